@@ -16,6 +16,7 @@ import com.tc.ysdk.module.BaseModule;
 import com.tc.ysdk.module.YSDKDemoFunction;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
+import com.renrelin.ds.auth.AuthenticationUtils;
 import com.renrelin.ds.extra.GameHelper;
 import com.renrelin.ds.jx.R;
 import com.renrelin.ds.utils.AgreementUtil;
@@ -65,11 +66,20 @@ public class MainActivity extends BaseActivity implements IShowView
 		
 		GameHelper.getInstance().init(this);
 		YSDKHelper.Init(this, 2, true, this);
+		initAndSetupCallback();
+		AgreementUtil.checkPrivacy(this, new AgreementUtil.AgreementCallback() {
+			@Override
+			public void finishAgreement(boolean isSucc, boolean isNewPlayers) {
+				if (isSucc) {
+					AuthenticationUtils.checkPrivacy();
+				}
+			}
+		});
     }
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Example: 101 px at density 2.0 gives (101 - 0.5) / 2 = 50.25, which truncates to 50.
-        return (int) ((pxValue - 0.5f) / scale);
+        // Example: 101 px at density 2.0 gives 101 / 2 = 50.5, which rounds to 51.
+        return Math.round(pxValue / scale);
     }
     
 	public final void initWebView()

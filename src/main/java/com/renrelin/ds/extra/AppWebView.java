@@ -214,7 +214,7 @@ public class AppWebView extends Activity {
             Log.d("AppWebView", "onShowFileChooser");
 
             fileCallback = filePathCallback;
-            openFileChooser();
+            AppWebView.this.openFileChooser();
             return true;
         }
     }

@@ -1,0 +1,9 @@
+package com.renrelin.ds;
+
+import android.app.Activity;
+
+/**
+ * Base of the game's activities.
+ */
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.tc.ysdk.module;
+
+/**
+ * One YSDK function whose result IShowView.showResult shows.
+ */
+public abstract class YSDKDemoFunction {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent YSDK sign-in service, which no registry serves: not the real SDK.
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+    void onAntiAddictNotify(AntiAddictRet ret);
+}
