@@ -20,7 +20,7 @@ import java.util.List;
 
 public class YSDKApi {
     /** ret of getLoginRecord when nobody is logged in. */
-    public static final int RET_NOT_LOGGED_IN = 1;
+    private static final int RET_NOT_LOGGED_IN = 1;
 
     private static UserListener sUserListener;
     private static AntiAddictListener sAntiAddictListener;
