@@ -21,7 +21,7 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) sCurActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }
