@@ -2,7 +2,6 @@ package com.renrelin.ds.auth;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSON;
 import com.renrelin.ds.utils.HolidayTools;
 import com.renrelin.ds.utils.IDCardUtil;
 import com.renrelin.ds.utils.Utils;
@@ -53,7 +52,7 @@ public class AccountManager {
             info.setIs_adult(IDCardUtil.IsAdult(idCard, 18));
 
             UserCacheManager.getInstance().setUserInfo(info);
-            Utils.i("userInfo2=" + JSON.toJSONString(info));
+            Utils.i("userInfo2 is_adult=" + info.isIs_adult());
             return true;
         }
 
@@ -76,7 +75,7 @@ public class AccountManager {
         info.setIs_adult(IDCardUtil.IsAdult(idCard, 18));
 
         UserCacheManager.getInstance().setUserInfo(info);
-        Utils.i("userInfo3=" + JSON.toJSONString(info));
+        Utils.i("userInfo3 is_adult=" + info.isIs_adult());
     }
 
     public static boolean IsPlayTime() {

@@ -55,7 +55,7 @@ public class AuthenticationDialog extends Dialog{
 					ToastUtils.show("请输入有效身份证号码");
 					return;
 				}
-				Log.i("wj_smo","name="+mName +",id="+mId);
+				Log.i("wj_smo","submit real-name form");
 				if(!AccountManager.AuthRealName(mName,mId)){
 					ToastUtils.show("实名认证失败");
 				}else {

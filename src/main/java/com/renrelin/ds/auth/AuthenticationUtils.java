@@ -15,7 +15,7 @@ public class AuthenticationUtils {
         Activity activity = Utils.getUnityActivity();
         UserInfo info = UserCacheManager.getInstance().getUserInfo();
         if (info != null) {
-            if(info.getIs_realname_auth() != 1){
+            if(!AccountManager.IsRealName()){
                 showAuth(activity);
             }else {
                 showAuthInfo(activity);
@@ -43,9 +43,11 @@ public class AuthenticationUtils {
         AuthenticationInfoDialog dialog = new AuthenticationInfoDialog(activity, new IAuthCallBack() {
             @Override
             public void OnAuthResult(int ret, String name, String id) {
-                // Result 0 (outside play time) is not acted on here.
+                // Result 0 (outside play time) closes the game.
                 if(ret == 1){
                     Utils.i("AuthenticationInfoDialog ret="+ret);
+                }else {
+                    ((Activity) activity).finish();
                 }
             }
         });

@@ -15,7 +15,7 @@ public class UserCacheManager {
 
     private final String CACHE_KEY_USER_INFO = "CACHE_KEY_USER_INFO";
 
-    private static UserCacheManager instance;
+    private static volatile UserCacheManager instance;
     public MutableLiveData<UserInfo> mUserInfo = new MutableLiveData<UserInfo>();
 
 

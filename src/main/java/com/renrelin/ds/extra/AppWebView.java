@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -263,7 +264,10 @@ public class AppWebView extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean handle = false;
             hasError = 0;
-            if(!url.startsWith("http:") && !url.startsWith("https:")){
+            // Only pages of the given link's site load here, where the page object is exposed;
+            // other pages and non-http links open in other apps.
+            String linkHost = Uri.parse(getIntent().getStringExtra("linkUrl")).getHost();
+            if(!url.startsWith("http:") && !url.startsWith("https:") || !TextUtils.equals(Uri.parse(url).getHost(), linkHost)){
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
@@ -336,6 +340,12 @@ public class AppWebView extends Activity {
                         .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                confirmDialog = null;
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 confirmDialog = null;
                             }
                         })

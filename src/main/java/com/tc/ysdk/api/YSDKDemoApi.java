@@ -200,8 +200,8 @@ public class YSDKDemoApi {
                         sShowView.showToastTips("选择使用微信登陆");
                     }
                 });
-                builder.show();
                 builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -213,9 +213,10 @@ public class YSDKDemoApi {
 		AppUtils.getCurActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The dialog is created once and kept in a static field. Later calls show it again
-				// only if it is hidden, so repeated network failures never stack dialogs.
-				if (sNetworkDialog == null) {
+				// The dialog is created once per activity and kept in a static field. Later calls on
+				// the same activity show it again only if it is hidden, so repeated network failures
+				// never stack dialogs.
+				if (sNetworkDialog == null || sNetworkDialog.getOwnerActivity() != AppUtils.getCurActivity()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(AppUtils.getCurActivity());
 					builder.setTitle("实名认证提醒");
 					builder.setMessage("网络连接失败，请确保网络通畅。");
@@ -230,8 +231,9 @@ public class YSDKDemoApi {
 						}
 					});
 					YLog.i("showNetworkInfo", "showNetworkInfo new ");
-					sNetworkDialog = builder.show();
 					builder.setCancelable(false);
+					sNetworkDialog = builder.show();
+					sNetworkDialog.setOwnerActivity(AppUtils.getCurActivity());
 				} else {
 					if (!sNetworkDialog.isShowing()) {
 						YLog.i("showNetworkInfo", "showNetworkInfo again ");
@@ -326,7 +328,7 @@ public class YSDKDemoApi {
                             changeExecuteState(false);
                         }
                     });
-                    popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(sActivityRef.get().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                     // The report is sent only after the popup is shown, with the display time in
                     // epoch milliseconds.

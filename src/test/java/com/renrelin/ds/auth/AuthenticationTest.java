@@ -15,8 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.util.TimeZone;
+
+import static com.renrelin.ds.utils.HolidayToolsTest.localTimeIs;
 import static com.renrelin.ds.utils.IDCardUtilTest.idAged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +59,9 @@ public class AuthenticationTest {
         submit(dialog, "张三", "11010519491231002X");
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("张三") || item.msg.contains("11010519491231002X"));
+        }
         UserInfo info = UserCacheManager.getInstance().getUserInfo();
         assertEquals(AppLaunch.DEVICE_ID, info.getDevice_id());
         assertEquals("11010519491231002X", info.getId_card());
@@ -97,6 +105,25 @@ public class AuthenticationTest {
         String text = ((TextView) notice.findViewById(R.id.content_text)).getText().toString();
         assertEquals(gameTime ? 1 : 0, result[0]);
         assertEquals(activity.getString(gameTime ? R.string.authentication_notice1 : R.string.authentication_notice2), text);
+    }
+
+    @Test
+    public void aMinorOutsideThePlayTimeIsStoppedAtTheNotice() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            localTimeIs(DayOfWeek.THURSDAY, 10, 0);
+            AppLaunch.newProcess();
+            AccountManager.Init(AppLaunch.DEVICE_ID);
+            AccountManager.SaveRealName("李四", idAged(12, 0));
+            StoreInfo.userAgree();
+            MainActivity activity = AppLaunch.launch();
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertTrue(notice instanceof AuthenticationInfoDialog);
+            notice.findViewById(R.id.tv_submit).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -78,11 +78,13 @@ public class AppWebViewTest {
     }
 
     @Test
-    public void nonHttpLinksGoToOtherApps() {
+    public void pagesOffTheLinksSiteAndNonHttpLinksGoToOtherApps() {
         AppWebView activity = open(URL, "t", "");
         ShadowWebView page = page(activity);
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(null, "https://static.example/next"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(null, "https://other.example/page"));
+        assertEquals(Uri.parse("https://other.example/page"), shadowOf(activity).getNextStartedActivity().getData());
 
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(null, "weixin://dl/business"));
         Intent intent = shadowOf(activity).getNextStartedActivity();

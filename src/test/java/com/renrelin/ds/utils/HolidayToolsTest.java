@@ -24,7 +24,7 @@ public class HolidayToolsTest {
     }
 
     /** Moves the local clock, through the default time zone, to the next such day at that time. */
-    private static String localTimeIs(DayOfWeek day, int hour, int minute) {
+    public static String localTimeIs(DayOfWeek day, int hour, int minute) {
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         LocalDateTime target = now.with(TemporalAdjusters.next(day)).withHour(hour).withMinute(minute).withSecond(0);
         long offset = target.toInstant(ZoneOffset.UTC).toEpochMilli() - now.toInstant(ZoneOffset.UTC).toEpochMilli();

@@ -19,8 +19,10 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +127,23 @@ public class YSDKTest {
 
         YSDKDemoApi.sUserListener.onLoginNotify(failed);
         assertEquals("登录失败 flag: 3000", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedActivityGetsANetworkDialogOfItsOwn() {
+        AppLaunch.newProcess();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        YSDKDemoApi.showNetworkDialog();
+        AppLaunch.idle(500);
+        AlertDialog old = ShadowAlertDialog.getLatestAlertDialog();
+        click(old, DialogInterface.BUTTON_POSITIVE);
+
+        controller.recreate();
+        YSDKDemoApi.showNetworkDialog();
+        AppLaunch.idle(500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(old, dialog);
+        assertTrue(dialog.isShowing());
     }
 
     @Test
