@@ -112,7 +112,6 @@ public class AuthenticationTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             localTimeIs(DayOfWeek.THURSDAY, 10, 0);
-            AppLaunch.newProcess();
             AccountManager.Init(AppLaunch.DEVICE_ID);
             AccountManager.SaveRealName("李四", idAged(12, 0));
             StoreInfo.userAgree();
