@@ -38,8 +38,8 @@ public class AuthenticationDialog extends Dialog{
         setCancelable(false);
 		setCanceledOnTouchOutside(false);
 
-        edtName = (EditText) findViewById(R.id.et_real_name);
-        edtId = (EditText) findViewById(R.id.et_real_id);
+        edtName = findViewById(R.id.et_real_name);
+        edtId = findViewById(R.id.et_real_id);
 		findViewById(R.id.tv_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -64,7 +64,7 @@ public class AuthenticationDialog extends Dialog{
 				}
 			}
 		});
-		btnClose = (ImageView) findViewById(R.id.iv_close);
+		btnClose = findViewById(R.id.iv_close);
 		if (btnClose != null) {
 			btnClose.setVisibility(View.VISIBLE);
 			btnClose.setOnClickListener(new View.OnClickListener() { 

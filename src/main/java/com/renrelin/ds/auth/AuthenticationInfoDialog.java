@@ -25,7 +25,7 @@ public class AuthenticationInfoDialog extends Dialog{
         setCancelable(false);
 		setCanceledOnTouchOutside(false);
 
-        mContent = (TextView) findViewById(R.id.content_text);
+        mContent = findViewById(R.id.content_text);
 		// Play time is checked once, at construction, not on button press. If content_text is
 		// missing, the check is skipped and the result stays 1.
 		if(mContent != null){

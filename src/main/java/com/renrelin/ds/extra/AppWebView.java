@@ -52,7 +52,7 @@ public class AppWebView extends Activity {
             textView.setText("loading...");
         }
 
-        webView = (WebView)findViewById(getResources().getIdentifier("pri_dialog_webview","id",package_name));
+        webView = findViewById(getResources().getIdentifier("pri_dialog_webview","id",package_name));
 
 
         WebSettings webSettings  = webView.getSettings();
@@ -91,11 +91,11 @@ public class AppWebView extends Activity {
         InJavaScriptLocalObj obj = new InJavaScriptLocalObj();
         webView.addJavascriptInterface(obj, "wb_js_object");
         if(title != null){
-            TextView tvtitle=(TextView)findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
+            TextView tvtitle=findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
             tvtitle.setText(title);
         }
         if(flag != null){
-            ImageButton imgbtn = (ImageButton)findViewById(getResources().getIdentifier("dialog_btn_freeget","id",package_name));
+            ImageButton imgbtn = findViewById(getResources().getIdentifier("dialog_btn_freeget","id",package_name));
             if(imgbtn != null) {
                 pview.removeView(imgbtn);
                 //重新定义 layout_param
@@ -173,7 +173,7 @@ public class AppWebView extends Activity {
             Intent view_intent = getIntent();
             String muslimTitle = view_intent.getStringExtra("title");
             String package_name = webView.getContext().getPackageName();
-            TextView tvtitle=(TextView)findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
+            TextView tvtitle=findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
             if(muslimTitle == null || muslimTitle.length()==0){
                 tvtitle.setText(s);
             }
