@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements IShowView
     	mX5WebView = findViewById(R.id.mWebView);
     	mX5WebView.setBackgroundColor(0);
     	// The timestamp makes every launch request a distinct URL, so a cached page is not reused.
-    	mX5WebView.loadUrl("file:///android_asset/game/gameIndex.html?r=" + String.valueOf(System.currentTimeMillis()));
+    	mX5WebView.loadUrl("file:///android_asset/game/gameIndex.html?r=" + System.currentTimeMillis());
 		
     	// Exposed to page scripts as window.androidObj.
     	mX5WebView.addJavascriptInterface(new JsBridge(), "androidObj");

@@ -29,8 +29,7 @@ public class AuthenticationInfoDialog extends Dialog{
 		// Play time is checked once, at construction, not on button press. If content_text is
 		// missing, the check is skipped and the result stays 1.
 		if(mContent != null){
-			boolean b = AccountManager.IsPlayTime();
-			if(!b) {
+			if(!AccountManager.IsPlayTime()) {
 				mContent.setText(R.string.authentication_notice2);
 				dialogResult = 0;
 			}

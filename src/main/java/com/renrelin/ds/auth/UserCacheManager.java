@@ -50,10 +50,7 @@ public class UserCacheManager {
     public UserInfo getUserInfo() {
         String content = SPUtils.getinstance().getString(CACHE_KEY_USER_INFO);
         if (!TextUtils.isEmpty(content)) {
-            UserInfo temp = JSON.parseObject(content, UserInfo.class);
-            if (temp != null) {
-                return temp;
-            }
+            return JSON.parseObject(content, UserInfo.class);
         }
         return null;
     }

@@ -88,8 +88,7 @@ public class AppWebView extends Activity {
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.setDownloadListener(new HellowDownLoadListener());
         //加入JS接口
-        InJavaScriptLocalObj obj = new InJavaScriptLocalObj();
-        webView.addJavascriptInterface(obj, "wb_js_object");
+        webView.addJavascriptInterface(new InJavaScriptLocalObj(), "wb_js_object");
         if(title != null){
             TextView tvtitle=findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
             tvtitle.setText(title);

@@ -79,10 +79,7 @@ public class HolidayTools {
     public static boolean isHoliday() {
         // The date uses the device's default time zone, so the match follows local time.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        if (holidays.containsKey(date)) {
-            return true;
-        }
-        return false;
+        return holidays.containsKey(date);
     }
 
     public static boolean IsGameTime() {

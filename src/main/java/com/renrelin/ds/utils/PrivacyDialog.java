@@ -48,7 +48,6 @@ public class PrivacyDialog extends Dialog {
         };
         super.show();
         try {
-            Looper.getMainLooper();
             Looper.loop();
         } catch(RuntimeException e2) {}
         return dialogResult;

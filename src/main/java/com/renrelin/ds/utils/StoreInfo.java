@@ -25,8 +25,7 @@ public final class StoreInfo {
         // This file is separate from SPUtil's file. The value is true until SetLauchInfo runs, and
         // both must use the key "FIRST_LAUCH".
         SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, 0);
-        boolean isFirst = sharedPreferences.getBoolean("FIRST_LAUCH", true);
-        return isFirst;
+        return sharedPreferences.getBoolean("FIRST_LAUCH", true);
     }
 
     /**
@@ -48,8 +47,7 @@ public final class StoreInfo {
 
     public static String GetAdInfo(Context context) {
         SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, 0);
-        String adid = sharedPreferenc.getString("adinfo", "");
-        return adid;
+        return sharedPreferenc.getString("adinfo", "");
     }
 
     /**
@@ -97,8 +95,7 @@ public final class StoreInfo {
 
     public static boolean isCanRequestPermission() {
         //发现用户点击取消次数逢4的倍数时,做一次再次申请
-        boolean canRequest = SPUtils.getinstance().getInt("permission_refuse_times", 0) % 4 == 0;
-        return canRequest;
+        return SPUtils.getinstance().getInt("permission_refuse_times", 0) % 4 == 0;
     }
 
     /**
