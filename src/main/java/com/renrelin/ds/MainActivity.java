@@ -2,6 +2,7 @@ package com.renrelin.ds;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements IShowView
 	public final void initWebView()
     {
     	mX5WebView = findViewById(R.id.mWebView);
-    	mX5WebView.setBackgroundColor(0);
+    	mX5WebView.setBackgroundColor(Color.TRANSPARENT);
     	// The timestamp makes every launch request a distinct URL, so a cached page is not reused.
     	mX5WebView.loadUrl("file:///android_asset/game/gameIndex.html?r=" + System.currentTimeMillis());
 		

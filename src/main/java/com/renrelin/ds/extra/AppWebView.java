@@ -63,7 +63,7 @@ public class AppWebView extends Activity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         // 默认缓存模式：根据cache-control决定是否从网络上取数据
         webSettings .setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webSettings.setSafeBrowsingEnabled(false);
         }
 

@@ -2,6 +2,7 @@ package com.renrelin.ds.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -87,9 +88,9 @@ public class AgreementUtil {
                 ds.setUnderlineText(false);
             }
         }, s2, s2 + key2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        // A zero highlight colour hides the press highlight. LinkMovementMethod is needed for the
+        // A transparent highlight hides the press highlight. LinkMovementMethod is needed for the
         // ClickableSpans to receive clicks.
-        tv_privacy_tips.setHighlightColor(0);
+        tv_privacy_tips.setHighlightColor(Color.TRANSPARENT);
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());
         tv_privacy_tips.setText(spannedString);
         Display display = ((Activity)context).getWindowManager().getDefaultDisplay();

@@ -90,8 +90,7 @@ public class HolidayTools {
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_WEEK);
 
-            // In Calendar.DAY_OF_WEEK, 1 is Sunday, 6 is Friday and 7 is Saturday.
-            if (day == 1 || day == 6 || day ==7) {
+            if (day == Calendar.SUNDAY || day == Calendar.FRIDAY || day == Calendar.SATURDAY) {
                 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 if (!makeupdays.containsKey(date)) {
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);

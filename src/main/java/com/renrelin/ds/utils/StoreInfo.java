@@ -24,7 +24,7 @@ public final class StoreInfo {
     public static boolean GetIsFirstLaunch(Context context) {
         // This file is separate from SPUtil's file. The value is true until SetLauchInfo runs, and
         // both must use the key "FIRST_LAUCH".
-        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("FIRST_LAUCH", true);
     }
 
@@ -32,21 +32,21 @@ public final class StoreInfo {
      * 设置第一次启动
      */
     public static void SetLauchInfo(Context context) {
-        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, 0);
+        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferenc.edit();
         editor.putBoolean("FIRST_LAUCH", false);
         editor.commit();
     }
 
     public static void SetAdInfo(Context context, String info) {
-        SharedPreferences sharedPreference = context.getSharedPreferences(DATA_ROOT_KEY, 0);
+        SharedPreferences sharedPreference = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putString("adinfo", info);
         editor.commit();
     }
 
     public static String GetAdInfo(Context context) {
-        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, 0);
+        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
         return sharedPreferenc.getString("adinfo", "");
     }
 
