@@ -41,8 +41,8 @@ public class AppWebView extends Activity {
         super.onCreate(savedInstanceState);
         String package_name = getPackageName();
 
-        LayoutInflater _Inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup pview = (ViewGroup) _Inflater .inflate(getResources().getIdentifier("pri_layout_dialog","layout",package_name),null);
+        LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup pview = (ViewGroup) inflater.inflate(getResources().getIdentifier("pri_layout_dialog","layout",package_name),null);
         setContentView(pview);
 
 
@@ -84,9 +84,9 @@ public class AppWebView extends Activity {
         }
 
         //在webView 中也打开网页
-        webView.setWebViewClient(new HelloWebViewClient());
-        webView.setWebChromeClient(new MyWebChromeClient());
-        webView.setDownloadListener(new HellowDownLoadListener());
+        webView.setWebViewClient(new LinkWebViewClient());
+        webView.setWebChromeClient(new PageChromeClient());
+        webView.setDownloadListener(new ConfirmDownloadListener());
         //加入JS接口
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "wb_js_object");
         if(title != null){
@@ -162,26 +162,26 @@ public class AppWebView extends Activity {
     }
 
     public ValueCallback<Uri[]> fileCallback;
-    class MyWebChromeClient extends WebChromeClient{
+    class PageChromeClient extends WebChromeClient{
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
 
-            Log.d("AppWebView","onReceivedTitle:title="+s);
+            Log.d("AppWebView","onReceivedTitle:title="+title);
 
             Intent view_intent = getIntent();
-            String muslimTitle = view_intent.getStringExtra("title");
+            String extraTitle = view_intent.getStringExtra("title");
             String package_name = webView.getContext().getPackageName();
             TextView tvtitle=findViewById(getResources().getIdentifier("pri_dialog_title","id",package_name));
-            if(muslimTitle == null || muslimTitle.length()==0){
-                tvtitle.setText(s);
+            if(extraTitle == null || extraTitle.length()==0){
+                tvtitle.setText(title);
             }
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 
-            Log.d("AppWebView","onJsAlert:message="+s1);
+            Log.d("AppWebView","onJsAlert:message="+message);
 
             AlertDialog.Builder builder=new AlertDialog.Builder(webView.getContext());
             String title="Tips";
@@ -190,11 +190,11 @@ public class AppWebView extends Activity {
                 title = "提示";
                 confirm = "确定";
             }
-            builder.setTitle(title).setMessage(s1).setPositiveButton(confirm, null);
+            builder.setTitle(title).setMessage(message).setPositiveButton(confirm, null);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    Log.v("onJsAlert", "keyCode==" + i + "event=" + keyEvent);
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    Log.v("onJsAlert", "keyCode==" + keyCode + "event=" + keyEvent);
                     return true;
                 }
             });
@@ -256,7 +256,7 @@ public class AppWebView extends Activity {
         }
     }
 
-    private class HelloWebViewClient extends WebViewClient {
+    private class LinkWebViewClient extends WebViewClient {
         private  int hasError = 0;
 
         @Override
@@ -299,12 +299,12 @@ public class AppWebView extends Activity {
     }
 
 
-    private class HellowDownLoadListener implements DownloadListener{
+    private class ConfirmDownloadListener implements DownloadListener{
         Dialog confirmDialog;
         String pendingUrl;
 
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             showConfirmDialog(url);
         }
 
