@@ -25,12 +25,12 @@ public class PrivacyDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
     }
     int dialogResult;
-    public void setDialogResult(int i){
-        dialogResult=i;
+    public void setDialogResult(int result){
+        dialogResult=result;
     }
-    public void endDialog(int i){
+    public void endDialog(int result){
         this.dismiss();
-        setDialogResult(i);
+        setDialogResult(result);
         Message m = mHandler.obtainMessage();
         mHandler.sendMessage(m);
     }
@@ -49,7 +49,7 @@ public class PrivacyDialog extends Dialog {
         super.show();
         try {
             Looper.loop();
-        } catch(RuntimeException e2) {}
+        } catch(RuntimeException e) {}
         return dialogResult;
     }
 

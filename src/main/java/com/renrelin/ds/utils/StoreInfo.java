@@ -32,22 +32,22 @@ public final class StoreInfo {
      * 设置第一次启动
      */
     public static void SetLauchInfo(Context context) {
-        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferenc.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("FIRST_LAUCH", false);
         editor.commit();
     }
 
     public static void SetAdInfo(Context context, String info) {
-        SharedPreferences sharedPreference = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreference.edit();
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("adinfo", info);
         editor.commit();
     }
 
     public static String GetAdInfo(Context context) {
-        SharedPreferences sharedPreferenc = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
-        return sharedPreferenc.getString("adinfo", "");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(DATA_ROOT_KEY, Context.MODE_PRIVATE);
+        return sharedPreferences.getString("adinfo", "");
     }
 
     /**
