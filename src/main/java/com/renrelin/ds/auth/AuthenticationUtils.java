@@ -12,7 +12,7 @@ public class AuthenticationUtils {
         if (bCall) return;
         bCall = true;
 
-        Activity activity = Utils.getUnityActivity();
+        Activity activity = Utils.getGameActivity();
         UserInfo info = UserCacheManager.getInstance().getUserInfo();
         if (info != null) {
             if(!AccountManager.IsRealName()){

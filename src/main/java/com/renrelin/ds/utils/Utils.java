@@ -18,7 +18,7 @@ public class Utils {
         AccountManager.Init(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
-    public static Activity getUnityActivity() {
+    public static Activity getGameActivity() {
         return sActivity;
     }
 
