@@ -45,7 +45,7 @@ public class YSDKDemoApi {
 
 	public static AntiAddictListener sAntiAddictListener;
 	
-	public static BuglyListener sBugylyListener;
+	public static BuglyListener sBuglyListener;
     
 	public static AntiRegisterWindowCloseListener sRegisterWindowCloseListener;
 	
